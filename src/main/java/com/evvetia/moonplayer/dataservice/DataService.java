@@ -105,6 +105,7 @@ public class DataService extends Service implements ThumbnailUtils.ProcessThumbn
     // Must run before the DAO lookup below, or getInstance would still be null and every database
     // step would be skipped.
     DaoUtils.createInstance(getApplicationContext());
+    PreferenceUtils.getInstance().DataServicePreference(getApplicationContext());
     mThreadExecutor = Executors.newCachedThreadPool();
     mThumbnailUtils = new ThumbnailUtils(getApplicationContext());
     mThumbnailUtils.setProcessThumbnailResult(this);
@@ -144,8 +145,8 @@ public class DataService extends Service implements ThumbnailUtils.ProcessThumbn
   }
 
   /**
-   * All five broadcast methods share this shape: on a RemoteException the loop stops, so later
-   * clients miss this event.
+   * All five broadcast methods share this shape: a RemoteException from one client is printed and
+   * the event still reaches the clients after it.
    */
   private void onGetVideosCompleted(List<LocalVideoMedia> videoMedias) {
     synchronized (mLock) {
@@ -156,7 +157,6 @@ public class DataService extends Service implements ThumbnailUtils.ProcessThumbn
             mCallbacks.getBroadcastItem(i).onGetVideosCompleted(videoMedias);
           } catch (RemoteException e) {
             e.printStackTrace();
-            break;
           }
         }
       } finally {
@@ -174,7 +174,6 @@ public class DataService extends Service implements ThumbnailUtils.ProcessThumbn
             mCallbacks.getBroadcastItem(i).onSearchCompleted();
           } catch (RemoteException e) {
             e.printStackTrace();
-            break;
           }
         }
       } finally {
@@ -192,7 +191,6 @@ public class DataService extends Service implements ThumbnailUtils.ProcessThumbn
             mCallbacks.getBroadcastItem(i).onUpdateThumbnail(videoMedia);
           } catch (RemoteException e) {
             e.printStackTrace();
-            break;
           }
         }
       } finally {
@@ -210,7 +208,6 @@ public class DataService extends Service implements ThumbnailUtils.ProcessThumbn
             mCallbacks.getBroadcastItem(i).onPublishVideoMedia(videoMedia);
           } catch (RemoteException e) {
             e.printStackTrace();
-            break;
           }
         }
       } finally {
@@ -228,7 +225,6 @@ public class DataService extends Service implements ThumbnailUtils.ProcessThumbn
             mCallbacks.getBroadcastItem(i).onNotExistVideoMedia(videoMedia);
           } catch (RemoteException e) {
             e.printStackTrace();
-            break;
           }
         }
       } finally {
@@ -576,9 +572,9 @@ public class DataService extends Service implements ThumbnailUtils.ProcessThumbn
     @Override
     public void stopRefreshVideos() {
       if (mThreadExecutor != null) {
-        // Shuts the shared executor for good; later start or get calls still submit to it and are
-        // rejected.
+        // Stops the running work, then takes a new executor so later start or get calls still run.
         mThreadExecutor.shutdownNow();
+        mThreadExecutor = Executors.newCachedThreadPool();
       }
     }
 

@@ -1,0 +1,3 @@
+package com.evvetia.moonplayer.dataservice.model;
+
+parcelable LocalVideoMedia;

@@ -1,0 +1,60 @@
+package com.evvetia.moonplayer_dy;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.evvetia.moonplayer.dataservice.LibraryHost;
+import com.umeng.analytics.MobclickAgent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+
+/**
+ * The app's start (see the README): Android's part in launching DaydreamUnityActivity on the
+ * video given by -Dvideo, then, with -Dvideos=<folder>, the Unity scripts' part in using the
+ * video library through DataServiceMedium. Not one of the suite's tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchApp {
+
+    @Test
+    public void launch() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        String video = System.getProperty("video");
+        if (video != null) {
+            intent.setData(video.contains("://") ? Uri.parse(video) : Uri.fromFile(new File(video)));
+        }
+        if (System.getProperty("renderType") != null) {
+            intent.putExtra("VIDEO_RENDER_TYPE", System.getProperty("renderType"));
+        }
+        if (System.getProperty("playTime") != null) {
+            intent.putExtra("VIDEO_PLAY_TIME", System.getProperty("playTime"));
+        }
+        ActivityController<DaydreamUnityActivity> controller =
+                Robolectric.buildActivity(DaydreamUnityActivity.class, intent).setup();
+        DaydreamUnityActivity activity = controller.get();
+        System.out.println("unityTmpMsg: " + DaydreamUnityActivityTest.readMsg(activity));
+        System.out.println("analytics: appKey=" + MobclickAgent.appKey + " channel=" + MobclickAgent.channelId
+                + " resumes=" + MobclickAgent.resumes + " pauses=" + MobclickAgent.pauses);
+
+        String videos = System.getProperty("videos");
+        if (videos != null) {
+            LibraryHost host = new LibraryHost(activity, new File(videos), true);
+            host.medium.startService();
+            host.medium.bindService();
+            host.medium.startRefresh();
+            LibraryHost.waitUntil(() -> host.searchesCompleted > 0
+                    && host.thumbnails.size() >= host.published.size(), 120000);
+            host.medium.getVideosByCallback();
+            LibraryHost.waitUntil(() -> host.listed != null, 60000);
+            host.medium.unbindService();
+            host.medium.stopService();
+        }
+        controller.pause().stop().destroy();
+    }
+}
