@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
- * Finds subtitle file names in a directory, cached per path.
+ * Finds subtitle file names in a directory, cached per path and pattern.
  */
 public class SubtitleUtil {
 
@@ -24,8 +24,6 @@ public class SubtitleUtil {
 
     public static String[] searchAllFormatSubtitleFiles(String pVideoPath) {
         final List<String> result = searchSubtitleFiles(pVideoPath, PATTERN_ALL_SUBTITLE);
-        // Both searches share one cache keyed only by path, so whichever pattern ran first decides
-        // the result for that path.
         return result != null && !result.isEmpty() ? result.toArray(new String[result.size()]) : new String[0];
     }
 
@@ -35,11 +33,11 @@ public class SubtitleUtil {
     }
 
     // Lists the names of the files in the given directory that match the
-    // subtitle pattern. Non-empty results are cached per path.
+    // subtitle pattern. Non-empty results are cached per path and pattern.
     // Returns null when nothing matches.
     private static List<String> searchSubtitleFiles(String pVideoPath, final String pPattern) {
         if (pVideoPath != null && pPattern != null) {
-            List<String> list = SUBTITLE_CACHE.get(pVideoPath);
+            List<String> list = SUBTITLE_CACHE.get(pPattern + pVideoPath);
             if (list == null) {
                 list = new ArrayList<>();
                 final File f = new File(pVideoPath);
@@ -61,10 +59,10 @@ public class SubtitleUtil {
                 if (list.isEmpty()) {
                     // Stores null for empty results, but get returns null then too, so empty
                     // directories are rescanned each time.
-                    SUBTITLE_CACHE.put(pVideoPath, null);
+                    SUBTITLE_CACHE.put(pPattern + pVideoPath, null);
                     list = null;
                 } else {
-                    SUBTITLE_CACHE.put(pVideoPath, list);
+                    SUBTITLE_CACHE.put(pPattern + pVideoPath, list);
                 }
             }
             return list;
