@@ -48,8 +48,9 @@ public class LaunchApp {
             host.medium.startService();
             host.medium.bindService();
             host.medium.startRefresh();
-            LibraryHost.waitUntil(() -> host.searchesCompleted > 0
-                    && host.thumbnails.size() >= host.published.size(), 120000);
+            LibraryHost.waitUntil(() -> host.searchesCompleted > 0, 120000);
+            // A video that can't be read gets no thumbnail: the wait for them is bounded.
+            LibraryHost.waitUntil(() -> host.thumbnails.size() >= host.published.size(), 20000);
             host.medium.getVideosByCallback();
             LibraryHost.waitUntil(() -> host.listed != null, 60000);
             host.medium.unbindService();
