@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.RemoteException;
+
 import com.evvetia.moonplayer.dataservice.model.LocalVideoMedia;
 
 import org.jcodec.api.SequenceEncoder;
@@ -22,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -109,9 +110,8 @@ public class DataServiceTest {
 
         host.medium.getVideosByCallback();
         assertTrue(waitUntil(() -> host.listed != null, 10000));
-        List<String> newestFirst = new ArrayList<>(Arrays.asList(host.published.get(1).getPath(),
-                host.published.get(0).getPath()));
-        assertEquals(newestFirst, new ArrayList<>(Arrays.asList(host.listed.get(0).getPath(), host.listed.get(1).getPath())));
+        assertEquals(Arrays.asList(host.published.get(1).getPath(), host.published.get(0).getPath()),
+                Arrays.asList(host.listed.get(0).getPath(), host.listed.get(1).getPath()));
 
         assertTrue(a.delete());
         File c = video(dir, "c.mp4", 120);
@@ -143,9 +143,9 @@ public class DataServiceTest {
         int searchesCompleted;
 
         @Override
-        public void onSearchCompleted() throws android.os.RemoteException {
+        public void onSearchCompleted() throws RemoteException {
             searchesCompleted++;
-            throw new android.os.RemoteException("client gone");
+            throw new RemoteException("client gone");
         }
 
         @Override
