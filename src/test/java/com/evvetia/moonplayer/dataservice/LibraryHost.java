@@ -2,6 +2,7 @@ package com.evvetia.moonplayer.dataservice;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -44,11 +45,10 @@ public class LibraryHost implements IDataServiceMediumCallback {
         this.print = print;
         FolderMediaProvider.folder = folder;
         Robolectric.setupContentProvider(FolderMediaProvider.class, MediaStore.AUTHORITY);
-        Context app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, DataService.class);
         binder = Robolectric.buildService(DataService.class, intent).create().get().onBind(intent);
-        shadowOf(RuntimeEnvironment.getApplication())
-                .setComponentNameAndServiceForBindService(new ComponentName(app, DataService.class), binder);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DataService.class), binder);
         medium = new DataServiceMedium(context);
         medium.setDataServiceMediumCallback(this);
     }
