@@ -9,7 +9,8 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 /**
- * Scans directories for video files by extension, skipping any folder that holds a .nomedia file.
+ * Scans directories for video files by extension, skipping any folder that holds a .nomedia file
+ * unless the .nomedia search option is on.
  */
 public class SearchUtils {
 
@@ -22,7 +23,7 @@ public class SearchUtils {
 
     public static final Pattern VIDEO_PATTERN = Pattern.compile(PATTERN_VIDEO);
 
-    // IF HAVE .NOMEDIA FILE IN THE DIR, WILL IGNORE THE DIR
+    // IF HAVE .NOMEDIA FILE IN THE DIR AND THE .NOMEDIA OPTION IS OFF, WILL IGNORE THE DIR
     private volatile boolean isHaveNoMedia = false;
 
     private SearchUtils() { }
@@ -45,7 +46,7 @@ public class SearchUtils {
                 @Override
                 public boolean accept(File pPathname) {
                     if (pPathname.getName().toLowerCase().equals(".nomedia")) {
-                        isHaveNoMedia = true;
+                        isHaveNoMedia = !PreferenceUtils.getInstance().isSearchNoMediaFile();
                     }
 
                     // Hidden entries pass only when the hidden-file preference is on.
@@ -81,7 +82,7 @@ public class SearchUtils {
                         @Override
                         public boolean accept(File pPathname) {
                             if (pPathname.getName().toLowerCase().equals(".nomedia")) {
-                                isHaveNoMedia = true;
+                                isHaveNoMedia = !PreferenceUtils.getInstance().isSearchNoMediaFile();
                             }
 
                             return !(pPathname.isHidden() && !PreferenceUtils.getInstance().isSearchHiddenFile())
@@ -90,7 +91,7 @@ public class SearchUtils {
                     });
                     if (isHaveNoMedia) {
                         isHaveNoMedia = false;
-                        // A .nomedia file skips this directory's files and its subdirectories.
+                        // With the option off, a .nomedia file skips this directory's files and its subdirectories.
                         continue;
                     }
                     if (files != null && files.length != 0) {
