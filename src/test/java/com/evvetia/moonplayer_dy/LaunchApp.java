@@ -26,7 +26,7 @@ public class LaunchApp {
     public void launch() throws Exception {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         String video = System.getProperty("video");
-        if (video != null) {
+        if (video != null && !video.isEmpty()) {
             intent.setData(video.contains("://") ? Uri.parse(video) : Uri.fromFile(new File(video)));
         }
         if (System.getProperty("renderType") != null) {
@@ -34,6 +34,12 @@ public class LaunchApp {
         }
         if (System.getProperty("playTime") != null) {
             intent.putExtra("VIDEO_PLAY_TIME", System.getProperty("playTime"));
+        }
+        if (System.getProperty("airplayPath") != null) {
+            intent.putExtra("AIRPLAY_VIDEO_PATH", System.getProperty("airplayPath"));
+        }
+        if (System.getProperty("airplayServers") != null) {
+            intent.putExtra("AIR_PLAY_SERVERS", System.getProperty("airplayServers"));
         }
         ActivityController<DaydreamUnityActivity> controller =
                 Robolectric.buildActivity(DaydreamUnityActivity.class, intent).setup();
