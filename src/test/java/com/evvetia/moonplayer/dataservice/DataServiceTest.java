@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -58,6 +59,17 @@ public class DataServiceTest {
         return paths;
     }
 
+    /** The medias of the test's own folder, in order, leaving aside those that the refresh finds under /storage. */
+    private static List<LocalVideoMedia> in(File dir, List<LocalVideoMedia> medias) {
+        List<LocalVideoMedia> mine = new ArrayList<>();
+        for (LocalVideoMedia media : medias) {
+            if (dir.equals(new File(media.getPath()).getParentFile())) {
+                mine.add(media);
+            }
+        }
+        return mine;
+    }
+
     private static Set<String> paths(File... files) {
         Set<String> paths = new HashSet<>();
         for (File file : files) {
@@ -87,11 +99,12 @@ public class DataServiceTest {
         LibraryHost host = bind(dir);
 
         host.medium.startRefresh();
-        assertTrue(waitUntil(() -> host.searchesCompleted == 1 && host.thumbnails.size() == 2, 30000));
+        assertTrue(waitUntil(() -> host.searchesCompleted == 1 && in(dir, host.thumbnails).size() == 2, 30000));
         assertFalse(host.medium.isSearching());
-        assertEquals(paths(a, b), paths(host.published));
-        assertEquals(paths(a, b), paths(host.thumbnails));
-        for (LocalVideoMedia media : host.thumbnails) {
+        List<LocalVideoMedia> published = in(dir, host.published);
+        assertEquals(paths(a, b), paths(published));
+        assertEquals(paths(a, b), paths(in(dir, host.thumbnails)));
+        for (LocalVideoMedia media : in(dir, host.thumbnails)) {
             HashV1ResultUtil hash = new HashV1ResultUtil(media.getPath());
             hash.start();
             assertEquals(hash.getHash(), media.getHashValue());
@@ -102,7 +115,7 @@ public class DataServiceTest {
                     thumbnail);
             assertTrue(thumbnail.length() > 0);
         }
-        List<LocalVideoMedia> rows = DaoUtils.getInstance().getLocalVideoDao().loadAll();
+        List<LocalVideoMedia> rows = in(dir, DaoUtils.getInstance().getLocalVideoDao().loadAll());
         assertEquals(paths(a, b), paths(rows));
         for (LocalVideoMedia row : rows) {
             assertEquals(row.getHashValue() + ".jpg", new File(row.getThumbnailPath()).getName());
@@ -110,16 +123,17 @@ public class DataServiceTest {
 
         host.medium.getVideosByCallback();
         assertTrue(waitUntil(() -> host.listed != null, 10000));
-        assertEquals(Arrays.asList(host.published.get(1).getPath(), host.published.get(0).getPath()),
-                Arrays.asList(host.listed.get(0).getPath(), host.listed.get(1).getPath()));
+        List<LocalVideoMedia> listed = in(dir, host.listed);
+        assertEquals(Arrays.asList(published.get(1).getPath(), published.get(0).getPath()),
+                Arrays.asList(listed.get(0).getPath(), listed.get(1).getPath()));
 
         assertTrue(a.delete());
         File c = video(dir, "c.mp4", 120);
         host.medium.startRefresh();
-        assertTrue(waitUntil(() -> host.searchesCompleted == 2 && host.thumbnails.size() == 3, 30000));
-        assertEquals(paths(a), paths(host.gone));
-        assertEquals(3, host.published.size());
-        assertEquals(c.getPath(), host.published.get(2).getPath());
+        assertTrue(waitUntil(() -> host.searchesCompleted == 2 && in(dir, host.thumbnails).size() == 3, 30000));
+        assertEquals(paths(a), paths(in(dir, host.gone)));
+        assertEquals(3, in(dir, host.published).size());
+        assertEquals(c.getPath(), in(dir, host.published).get(2).getPath());
     }
 
     @Test
@@ -135,7 +149,7 @@ public class DataServiceTest {
         assertTrue(waitUntil(() -> host.searchesCompleted == 2, 30000));
         host.medium.getVideosByCallback();
         assertTrue(waitUntil(() -> host.listed != null, 10000));
-        assertEquals(1, host.listed.size());
+        assertEquals(1, in(dir, host.listed).size());
     }
 
     /** A client whose process is gone: it counts each event and then fails. */
@@ -182,7 +196,7 @@ public class DataServiceTest {
     }
 
     @Test
-    public void searchSkipsNoMediaFoldersAndLegacyNamesAndHiddenFilesUnlessTheServiceOptionIsOn() throws Exception {
+    public void searchSkipsNoMediaFoldersAndLegacyNamesAndHiddenFilesUnlessTheirServiceOptionIsOn() throws Exception {
         File root = tmp.newFolder("root");
         String[] files = { "a.mp4", "sub/c.MKV", "legacy_b.mp4", "legacyDir/d.mp4", ".hidden.mp4", "readme.txt",
                 "quiet/.nomedia", "quiet/e.mp4", "quiet/deeper/f.mp4" };
@@ -204,5 +218,15 @@ public class DataServiceTest {
         SearchUtils.getInstance().searchVideos(Arrays.asList(root), collect);
         PreferenceUtils.getInstance().updateSearchHideFilePreference(false);
         assertEquals(new HashSet<>(Arrays.asList("a.mp4", "sub/c.MKV", ".hidden.mp4")), found);
+
+        File quiet = new File(root, "quiet");
+        assertEquals(Arrays.asList(), SearchUtils.getInstance().searchDir(quiet.getPath()));
+        PreferenceUtils.getInstance().updateSearchNoMediaFilePreference(true);
+        found.clear();
+        SearchUtils.getInstance().searchVideos(Arrays.asList(root), collect);
+        List<File> quietVideos = SearchUtils.getInstance().searchDir(quiet.getPath());
+        PreferenceUtils.getInstance().updateSearchNoMediaFilePreference(false);
+        assertEquals(new HashSet<>(Arrays.asList("a.mp4", "sub/c.MKV", "quiet/e.mp4", "quiet/deeper/f.mp4")), found);
+        assertEquals(Arrays.asList(new File(quiet, "e.mp4")), quietVideos);
     }
 }
