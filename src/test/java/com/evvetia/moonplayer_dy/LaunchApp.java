@@ -29,17 +29,12 @@ public class LaunchApp {
         if (video != null && !video.isEmpty()) {
             intent.setData(video.contains("://") ? Uri.parse(video) : Uri.fromFile(new File(video)));
         }
-        if (System.getProperty("renderType") != null) {
-            intent.putExtra("VIDEO_RENDER_TYPE", System.getProperty("renderType"));
-        }
-        if (System.getProperty("playTime") != null) {
-            intent.putExtra("VIDEO_PLAY_TIME", System.getProperty("playTime"));
-        }
-        if (System.getProperty("airplayPath") != null) {
-            intent.putExtra("AIRPLAY_VIDEO_PATH", System.getProperty("airplayPath"));
-        }
-        if (System.getProperty("airplayServers") != null) {
-            intent.putExtra("AIR_PLAY_SERVERS", System.getProperty("airplayServers"));
+        String[][] extras = { { "renderType", "VIDEO_RENDER_TYPE" }, { "playTime", "VIDEO_PLAY_TIME" },
+                { "airplayPath", "AIRPLAY_VIDEO_PATH" }, { "airplayServers", "AIR_PLAY_SERVERS" } };
+        for (String[] extra : extras) {
+            if (System.getProperty(extra[0]) != null) {
+                intent.putExtra(extra[1], System.getProperty(extra[0]));
+            }
         }
         ActivityController<DaydreamUnityActivity> controller =
                 Robolectric.buildActivity(DaydreamUnityActivity.class, intent).setup();

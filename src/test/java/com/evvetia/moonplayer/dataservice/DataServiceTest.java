@@ -103,8 +103,9 @@ public class DataServiceTest {
         assertFalse(host.medium.isSearching());
         List<LocalVideoMedia> published = in(dir, host.published);
         assertEquals(paths(a, b), paths(published));
-        assertEquals(paths(a, b), paths(in(dir, host.thumbnails)));
-        for (LocalVideoMedia media : in(dir, host.thumbnails)) {
+        List<LocalVideoMedia> thumbnails = in(dir, host.thumbnails);
+        assertEquals(paths(a, b), paths(thumbnails));
+        for (LocalVideoMedia media : thumbnails) {
             HashV1ResultUtil hash = new HashV1ResultUtil(media.getPath());
             hash.start();
             assertEquals(hash.getHash(), media.getHashValue());
@@ -132,8 +133,9 @@ public class DataServiceTest {
         host.medium.startRefresh();
         assertTrue(waitUntil(() -> host.searchesCompleted == 2 && in(dir, host.thumbnails).size() == 3, 30000));
         assertEquals(paths(a), paths(in(dir, host.gone)));
-        assertEquals(3, in(dir, host.published).size());
-        assertEquals(c.getPath(), in(dir, host.published).get(2).getPath());
+        published = in(dir, host.published);
+        assertEquals(3, published.size());
+        assertEquals(c.getPath(), published.get(2).getPath());
     }
 
     @Test
