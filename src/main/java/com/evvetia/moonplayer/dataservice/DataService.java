@@ -44,6 +44,8 @@ public class DataService extends Service implements ThumbnailUtils.ProcessThumbn
   private static String[] COLUMNS = { MediaStore.Video.Media._ID, MediaStore.Video.Media.DISPLAY_NAME,
                                         MediaStore.Video.Media.DURATION, MediaStore.Video.Media.DATA };
   private final Object mLock = new Object();
+  /** Held by each scan, so that no two check the table and insert the same file at once. */
+  private final Object mScanLock = new Object();
 
   private ExecutorService mThreadExecutor;
   private ThumbnailUtils mThumbnailUtils;
@@ -295,8 +297,8 @@ public class DataService extends Service implements ThumbnailUtils.ProcessThumbn
       @Override
       public void processMediaFile(File file) {
         if (mVideoMediaDao != null) {
-          // unique() expects at most one row per name and folder, which holds only while every
-          // insert checks first as here.
+          // unique() expects at most one row per name and folder, which holds while every insert
+          // checks first as here, one scan at a time.
           LocalVideoMedia videoMedia = mVideoMediaDao.queryBuilder().where(LocalVideoMediaDao.Properties.Name.eq(file
               .getName())).where(LocalVideoMediaDao.Properties.ParentPath.eq(file.getParent())).build().unique();
           if (videoMedia == null) {
@@ -338,7 +340,8 @@ public class DataService extends Service implements ThumbnailUtils.ProcessThumbn
     try {
       Cursor cursor = new MergeCursor(new Cursor[] { ex, in });
       try {
-        while (cursor.moveToNext()) {
+        // Ends early once stopRefreshVideos interrupts the scan.
+        while (!Thread.currentThread().isInterrupted() && cursor.moveToNext()) {
           int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID));
           String title = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
           long duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
@@ -392,8 +395,8 @@ public class DataService extends Service implements ThumbnailUtils.ProcessThumbn
     void result(LocalVideoMedia media);
   }
   /**
-   * Deletes rows whose file is gone and returns them; a row whose thumbnail file is gone gets an
-   * empty path and is queued for a new thumbnail.
+   * Deletes rows whose file is gone and returns them; a remaining row whose thumbnail file is gone
+   * gets an empty path and is queued for a new thumbnail.
    */
   private List<LocalVideoMedia> getInvalidVideoAndUpdateInvalidThumbnail(List<LocalVideoMedia> queryVideoMedias) {
     List<LocalVideoMedia> invalidVideos = new ArrayList<>();
@@ -404,8 +407,7 @@ public class DataService extends Service implements ThumbnailUtils.ProcessThumbn
         if (mVideoMediaDao!=null){
           mVideoMediaDao.deleteByKey(videoMedia.getId());
         }
-      }
-      if (videoMedia.getThumbnail() != null) {
+      } else if (videoMedia.getThumbnail() != null) {
         File thumbnailFile = new File(videoMedia.getThumbnail());
         if (!(thumbnailFile.exists() && thumbnailFile.isFile())) {
           // The empty path is what RestoreThumbnailTask looks for on the next start.
@@ -468,22 +470,27 @@ public class DataService extends Service implements ThumbnailUtils.ProcessThumbn
 
     @Override
     public void run() {
-      isSearching = true;
-      processMediaStoreSearch(new QueryMediaStoreCallBack() {
-        @Override
-        public void result(LocalVideoMedia media) {
-          sendMsgPublishVideoMedia(media);
+      synchronized (mScanLock) {
+        isSearching = true;
+        processMediaStoreSearch(new QueryMediaStoreCallBack() {
+          @Override
+          public void result(LocalVideoMedia media) {
+            sendMsgPublishVideoMedia(media);
+          }
+        });
+        processCustomSearch();
+        // A scan that stopRefreshVideos interrupted leaves the table as it is.
+        if (!Thread.currentThread().isInterrupted()) {
+          new FilterTask().run();
         }
-      });
-      processCustomSearch();
-      new FilterTask().run();
-      // Cleared before the completion message is posted, so a client asking isSearching on that
-      // message sees false.
-      isSearching = false;
-      if (mHandler != null) {
-        Message message = mHandler.obtainMessage();
-        message.what = MSG_SEARCH_COMPLETED;
-        mHandler.sendMessage(message);
+        // Cleared before the completion message is posted, so a client asking isSearching on that
+        // message sees false.
+        isSearching = false;
+        if (mHandler != null) {
+          Message message = mHandler.obtainMessage();
+          message.what = MSG_SEARCH_COMPLETED;
+          mHandler.sendMessage(message);
+        }
       }
     }
   }
@@ -513,26 +520,28 @@ public class DataService extends Service implements ThumbnailUtils.ProcessThumbn
   private class VideosTask implements Callable<List<LocalVideoMedia>> {
     @Override
     public List<LocalVideoMedia> call() throws Exception {
-      if (mVideoMediaDao == null) {
-        return Collections.emptyList();
-      }
-      final List<LocalVideoMedia> videoMedias = mVideoMediaDao.queryBuilder().build().list();
-      if (videoMedias.isEmpty()) {
+      synchronized (mScanLock) {
+        if (mVideoMediaDao == null) {
+          return Collections.emptyList();
+        }
+        final List<LocalVideoMedia> videoMedias = mVideoMediaDao.queryBuilder().build().list();
+        if (videoMedias.isEmpty()) {
+          return videoMedias;
+        }
+        processMediaStoreSearch(new QueryMediaStoreCallBack() {
+          @Override
+          public void result(LocalVideoMedia media) {
+            videoMedias.add(media);
+          }
+        });
+        // Missing files are removed before the folder search so their folders are still searched
+        // through the remaining rows.
+        videoMedias.removeAll(getInvalidVideoAndUpdateInvalidThumbnail(videoMedias));
+        videoMedias.addAll(getSameFolderNewVideo(videoMedias));
+        // Reverses the list so the last added rows come first.
+        Collections.reverse(videoMedias);
         return videoMedias;
       }
-      processMediaStoreSearch(new QueryMediaStoreCallBack() {
-        @Override
-        public void result(LocalVideoMedia media) {
-          videoMedias.add(media);
-        }
-      });
-      // Missing files are removed before the folder search so their folders are still searched
-      // through the remaining rows.
-      videoMedias.removeAll(getInvalidVideoAndUpdateInvalidThumbnail(videoMedias));
-      videoMedias.addAll(getSameFolderNewVideo(videoMedias));
-      // Reverses the list so the last added rows come first.
-      Collections.reverse(videoMedias);
-      return videoMedias;
     }
   }
 
@@ -572,7 +581,8 @@ public class DataService extends Service implements ThumbnailUtils.ProcessThumbn
     @Override
     public void stopRefreshVideos() {
       if (mThreadExecutor != null) {
-        // Stops the running work, then takes a new executor so later start or get calls still run.
+        // Interrupts the running work, which the scans heed, then takes a new executor so later
+        // start or get calls still run.
         mThreadExecutor.shutdownNow();
         mThreadExecutor = Executors.newCachedThreadPool();
       }

@@ -11,6 +11,7 @@ import android.os.RemoteException;
 
 import com.evvetia.moonplayer.dataservice.model.LocalVideoMedia;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,7 +26,7 @@ public class DataServiceMedium implements IDataServiceMedium {
      * Single listener; a later call to setDataServiceMediumCallback replaces it, and null silences
      * all relayed events.
      */
-    private IDataServiceMediumCallback mIDataServiceMediumCallback;
+    private volatile IDataServiceMediumCallback mIDataServiceMediumCallback;
     private IDataService mIDataService;
 
     private Handler mHandler;
@@ -58,6 +59,12 @@ public class DataServiceMedium implements IDataServiceMedium {
                         mIDataService.getVideosByCallback();
                     } catch (RemoteException pE) {
                         pE.printStackTrace();
+                        // The listener still gets a reply, an empty list, as when the service's
+                        // own scan fails.
+                        IDataServiceMediumCallback callback = mIDataServiceMediumCallback;
+                        if (callback != null) {
+                            callback.onGetVideosCompleted(new ArrayList<LocalVideoMedia>());
+                        }
                     }
                 }
             }
@@ -133,47 +140,61 @@ public class DataServiceMedium implements IDataServiceMedium {
     @Override
     public void unbindService() {
         if (mIsBound && mContext != null && mConnection != null) {
+            // The service may outlive this binding, so it is told to drop the callback first.
+            if (mIDataService != null) {
+                try {
+                    mIDataService.unregisterCallback(mICallback);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
             mContext.unbindService(mConnection);
             mIsBound = false;
         }
     }
 
     /**
-     * Stub handed to the service; each event is forwarded only if a listener is currently set.
+     * Stub handed to the service; each event is forwarded only if a listener is currently set. The
+     * listener is read once per event, as the UI thread may clear it meanwhile.
      */
     private ICallback.Stub mICallback = new ICallback.Stub() {
         @Override
         public void onUpdateThumbnail(LocalVideoMedia pLocalVideoMedia) throws RemoteException {
-            if (mIDataServiceMediumCallback != null) {
-                mIDataServiceMediumCallback.onUpdateThumbnail(pLocalVideoMedia);
+            IDataServiceMediumCallback callback = mIDataServiceMediumCallback;
+            if (callback != null) {
+                callback.onUpdateThumbnail(pLocalVideoMedia);
             }
         }
 
         @Override
         public void onPublishVideoMedia(LocalVideoMedia pLocalVideoMedia) throws RemoteException {
-            if (mIDataServiceMediumCallback != null) {
-                mIDataServiceMediumCallback.onPublishVideoMedia(pLocalVideoMedia);
+            IDataServiceMediumCallback callback = mIDataServiceMediumCallback;
+            if (callback != null) {
+                callback.onPublishVideoMedia(pLocalVideoMedia);
             }
         }
 
         @Override
         public void onSearchCompleted() throws RemoteException {
-            if (mIDataServiceMediumCallback != null) {
-                mIDataServiceMediumCallback.onSearchCompleted();
+            IDataServiceMediumCallback callback = mIDataServiceMediumCallback;
+            if (callback != null) {
+                callback.onSearchCompleted();
             }
         }
 
         @Override
         public void onGetVideosCompleted(List<LocalVideoMedia> pList) throws RemoteException {
-            if (mIDataServiceMediumCallback != null) {
-                mIDataServiceMediumCallback.onGetVideosCompleted(pList);
+            IDataServiceMediumCallback callback = mIDataServiceMediumCallback;
+            if (callback != null) {
+                callback.onGetVideosCompleted(pList);
             }
         }
 
         @Override
         public void onNotExistVideoMedia(LocalVideoMedia pLocalVideoMedia) throws RemoteException {
-            if (mIDataServiceMediumCallback != null) {
-                mIDataServiceMediumCallback.onNotExistVideoMedia(pLocalVideoMedia);
+            IDataServiceMediumCallback callback = mIDataServiceMediumCallback;
+            if (callback != null) {
+                callback.onNotExistVideoMedia(pLocalVideoMedia);
             }
         }
     };
@@ -195,12 +216,13 @@ public class DataServiceMedium implements IDataServiceMedium {
         @Override
         public void onServiceDisconnected(ComponentName pComponentName) {
             try {
-                // mIDataService is not cleared here, so later calls still reach the stale proxy
-                // and raise RemoteException, which is caught and printed.
                 mIDataService.unregisterCallback(mICallback);
             } catch (RemoteException pE) {
                 pE.printStackTrace();
             }
+            // Cleared, so deferred calls wait for the service to reconnect instead of reaching the
+            // dead one.
+            mIDataService = null;
         }
     };
 

@@ -80,6 +80,8 @@ public class HashV1ResultUtil implements Runnable
         // With no executor the hash is computed on the caller's thread before start returns.
         if (mExecutorService != null) {
             mExecutorService.submit(this);
+            // The task's own executor lets its thread end once the task is done.
+            mExecutorService.shutdown();
         } else {
             run();
         }
@@ -172,7 +174,8 @@ public class HashV1ResultUtil implements Runnable
     private String mFilename;
     private String mHashValue;
     private long mSize;
-    private boolean mFinished;
+    // Volatile and written last, so a thread that polls isFinished then sees the hash, size or error.
+    private volatile boolean mFinished;
     private Exception mError = null;
     private ExecutorService mExecutorService;
 }

@@ -75,7 +75,8 @@ public class SearchUtils {
     public void searchVideos(List<File> pSearchList, IProcessMediaFile pIProcessMediaFile) {
         if (pSearchList != null && pSearchList.size() != 0) {
             final LinkedList<File> tmpLinkList = new LinkedList<>(pSearchList);
-            while (!tmpLinkList.isEmpty()) {
+            // An interrupted thread (a stopped refresh) ends the walk.
+            while (!tmpLinkList.isEmpty() && !Thread.currentThread().isInterrupted()) {
                 final File tmpFile = tmpLinkList.removeFirst();
                 if (tmpFile.exists()) {
                     File[] files = tmpFile.listFiles(new FileFilter() {

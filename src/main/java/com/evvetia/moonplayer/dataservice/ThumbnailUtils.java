@@ -53,36 +53,39 @@ class ThumbnailUtils {
 
         @Override
         public void run() {
-            // The loop ends once the FFmpeg fallback has run more than 30 times or after destroy()
-            // nulls the queue. No new worker is started afterwards.
-            while (mQueue != null && mFFmpegProcessNum <= FFMPEG_MAX_PROCESS_NUM) {
+            // The loop ends after destroy() nulls the queue. The queue, context and result are each
+            // read once into a local, so destroy() on another thread cannot null them between a
+            // check and its use.
+            LinkedBlockingDeque<LocalVideoMedia> queue;
+            while ((queue = mQueue) != null) {
                 try {
                     // Blocks until an item arrives. shutdownNow() interrupts this wait, and the
                     // catch below then re-tests the loop condition.
-                    LocalVideoMedia localVideoMedia = mQueue.take();
+                    LocalVideoMedia localVideoMedia = queue.take();
                     HashV1ResultUtil hashV1ResultUtil = new HashV1ResultUtil(localVideoMedia.getPath());
                     hashV1ResultUtil.start();
                     if (!hashV1ResultUtil.hasError()) {
                         localVideoMedia.setHashValue(hashV1ResultUtil.getHash());
                         localVideoMedia.setFileSize(hashV1ResultUtil.getSize());
-                        if (mContext == null) {
+                        Context context = mContext;
+                        if (context == null) {
                             // Hash and size are already set on the media, but it is neither cached
                             // nor reported once the context has been cleared.
                             continue;
                         }
                         // The cache file name is the content hash, so identical files share one
                         // thumbnail and a rescan reuses it without decoding.
-                        File localMiniCacheFile = new File(mContext.getExternalCacheDir(), hashV1ResultUtil.getHash() + ".jpg");
+                        File localMiniCacheFile = new File(context.getExternalCacheDir(), hashV1ResultUtil.getHash() + ".jpg");
                         if (localMiniCacheFile.exists()) {
                             localVideoMedia.setThumbnailPath(localMiniCacheFile.getAbsolutePath());
                         } else {
                             Bitmap thumbnail = getThumbnail(localVideoMedia);
-                            if (thumbnail != null) {
-                                transformBitmapToLocalCacheJPG(localMiniCacheFile, thumbnail);
+                            if (thumbnail != null && transformBitmapToLocalCacheJPG(localMiniCacheFile, thumbnail)) {
                                 localVideoMedia.setThumbnailPath(localMiniCacheFile.getAbsolutePath());
                             } else {
-                                // With no frame available the media is not reported at all, so the
-                                // hash and size set above are not published either.
+                                // With no frame available, or no file written, the media is not
+                                // reported at all, so the hash and size set above are not published
+                                // either.
                                 continue;
                             }
                         }
@@ -91,11 +94,12 @@ class ThumbnailUtils {
                         // thumbnail set here.
                         Log.e(TAG, "updateThumbnails: " + hashV1ResultUtil.getErrorMessage());
                     }
-                    if (mProcessThumbnailResult != null) {
-                        mProcessThumbnailResult.publishToDataBase(localVideoMedia);
+                    ProcessThumbnailResult processThumbnailResult = mProcessThumbnailResult;
+                    if (processThumbnailResult != null) {
+                        processThumbnailResult.publishToDataBase(localVideoMedia);
                     }
-                    if (mProcessThumbnailResult != null) {
-                        mProcessThumbnailResult.sendMsgUpdateThumbnail(localVideoMedia);
+                    if (processThumbnailResult != null) {
+                        processThumbnailResult.sendMsgUpdateThumbnail(localVideoMedia);
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -104,7 +108,10 @@ class ThumbnailUtils {
         }
     }
 
-    private void transformBitmapToLocalCacheJPG(File localMiniJPGFile, Bitmap bitmap) {
+    /**
+     * Returns whether the JPEG was written whole; a file left partial by a failed write is deleted.
+     */
+    private boolean transformBitmapToLocalCacheJPG(File localMiniJPGFile, Bitmap bitmap) {
         if (bitmap != null && localMiniJPGFile != null) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
@@ -118,8 +125,10 @@ class ThumbnailUtils {
                 src.put(out.toByteArray());
                 src.flip();
                 channel.write(src);
+                return true;
             } catch (IOException e) {
                 e.printStackTrace();
+                localMiniJPGFile.delete();
             } finally {
                 if (outputSteam != null) {
                     try {
@@ -130,6 +139,7 @@ class ThumbnailUtils {
                 }
             }
         }
+        return false;
     }
 
     /**
@@ -178,7 +188,7 @@ class ThumbnailUtils {
         } finally {
             fmmr.release();
         }
-        // Counts only the FFmpeg fallbacks, including failed ones, and caps the worker loop.
+        // Counts only the FFmpeg fallbacks, including failed ones.
         mFFmpegProcessNum++;
         return result;
     }

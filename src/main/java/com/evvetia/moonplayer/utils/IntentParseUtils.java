@@ -41,11 +41,10 @@ public class IntentParseUtils {
                     videoPlayMsg.put("airplay_uri", server);
                 try {
                     File unityTmpMsg = new File(context.getCacheDir().getPath(), "unityTmpMsg");
-                    // If write throws, close is skipped and the stream stays open until collected;
-                    // the error is only printed.
-                    FileOutputStream fos = new FileOutputStream(unityTmpMsg);
-                    fos.write(videoPlayMsg.toString().getBytes());
-                    fos.close();
+                    // The stream is closed even if write throws; the error is only printed.
+                    try (FileOutputStream fos = new FileOutputStream(unityTmpMsg)) {
+                        fos.write(videoPlayMsg.toString().getBytes());
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -12,6 +12,7 @@ import com.evvetia.moonplayer.dataservice.model.LocalVideoMedia;
 import org.jcodec.api.SequenceEncoder;
 import org.jcodec.common.model.ColorSpace;
 import org.jcodec.common.model.Picture;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataServiceTest {
@@ -138,20 +140,71 @@ public class DataServiceTest {
         assertEquals(c.getPath(), published.get(2).getPath());
     }
 
+    /** Makes each media store query wait until releaseMediaStore. */
+    private static void holdMediaStore() {
+        LibraryHost.FolderMediaProvider.held.set(0);
+        LibraryHost.FolderMediaProvider.hold = new CountDownLatch(1);
+    }
+
+    @After
+    public void releaseMediaStore() {
+        CountDownLatch hold = LibraryHost.FolderMediaProvider.hold;
+        LibraryHost.FolderMediaProvider.hold = null;
+        if (hold != null) {
+            hold.countDown();
+        }
+    }
+
     @Test
-    public void refreshAndListStillWorkAfterStop() throws Exception {
+    public void stopEndsTheRunningRefreshAndLaterRefreshAndListStillWork() throws Exception {
         File dir = tmp.newFolder("videos");
         video(dir, "a.mp4", 250);
         LibraryHost host = bind(dir);
+        holdMediaStore();
         host.medium.startRefresh();
-        assertTrue(waitUntil(() -> host.searchesCompleted == 1, 30000));
+        assertTrue(waitUntil(() -> LibraryHost.FolderMediaProvider.held.get() > 0, 10000));
 
         host.medium.stopRefresh();
+        releaseMediaStore();
+        assertTrue(waitUntil(() -> host.searchesCompleted == 1, 30000));
+        assertEquals(0, in(dir, host.published).size());
         host.medium.startRefresh();
         assertTrue(waitUntil(() -> host.searchesCompleted == 2, 30000));
+        assertEquals(1, in(dir, host.published).size());
         host.medium.getVideosByCallback();
         assertTrue(waitUntil(() -> host.listed != null, 10000));
         assertEquals(1, in(dir, host.listed).size());
+    }
+
+    @Test
+    public void twoRefreshesAtOnceAddEachVideoOnce() throws Exception {
+        File dir = tmp.newFolder("videos");
+        for (int i = 0; i < 50; i++) {
+            assertTrue(new File(dir, i + ".mp4").createNewFile());
+        }
+        LibraryHost host = bind(dir);
+        holdMediaStore();
+        host.medium.startRefresh();
+        host.medium.startRefresh();
+        assertTrue(waitUntil(() -> LibraryHost.FolderMediaProvider.held.get() > 0, 10000));
+        // Time for the second refresh to reach the media store too, if it is let.
+        Thread.sleep(500);
+        releaseMediaStore();
+
+        assertTrue(waitUntil(() -> host.searchesCompleted == 2, 30000));
+        assertEquals(50, in(dir, host.published).size());
+        assertEquals(50, in(dir, DaoUtils.getInstance().getLocalVideoDao().loadAll()).size());
+    }
+
+    @Test
+    public void thumbnailsKeepComingAfterThirtyFramesFromTheDecoder() throws Exception {
+        File dir = tmp.newFolder("many");
+        for (int i = 0; i < 32; i++) {
+            video(dir, i + ".mp4", i * 8);
+        }
+        LibraryHost host = bind(dir);
+        host.medium.startRefresh();
+        assertTrue(waitUntil(() -> in(dir, host.thumbnails).size() == 32, 60000));
     }
 
     /** A client whose process is gone: it counts each event and then fails. */

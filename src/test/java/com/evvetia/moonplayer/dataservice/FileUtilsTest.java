@@ -12,12 +12,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileUtilsTest {
@@ -58,6 +61,10 @@ public class FileUtilsTest {
         }
         assertEquals(fingerprint(small), async.getHash());
         assertEquals(small.length, async.getSize());
+        Field executor = HashV1ResultUtil.class.getDeclaredField("mExecutorService");
+        executor.setAccessible(true);
+        // The task's thread ends with it.
+        assertTrue(((ExecutorService) executor.get(async)).awaitTermination(5, TimeUnit.SECONDS));
 
         HashV1ResultUtil missing = new HashV1ResultUtil(new File(tmp.getRoot(), "gone.mp4").getPath());
         missing.start();

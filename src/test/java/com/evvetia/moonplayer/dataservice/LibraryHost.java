@@ -24,6 +24,8 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -111,6 +113,9 @@ public class LibraryHost implements IDataServiceMediumCallback {
     /** MediaStore's video table as the host keeps it: the video files of one folder. */
     public static class FolderMediaProvider extends ContentProvider {
         static File folder;
+        /** For the tests: while set, each query counts itself in and waits for it, as a slow media store would. */
+        static volatile CountDownLatch hold;
+        static final AtomicInteger held = new AtomicInteger();
 
         @Override
         public boolean onCreate() {
@@ -119,6 +124,15 @@ public class LibraryHost implements IDataServiceMediumCallback {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            CountDownLatch latch = hold;
+            if (latch != null) {
+                held.incrementAndGet();
+                try {
+                    latch.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Video.Media._ID,
                     MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.DATA });
             File[] files = folder.listFiles();
