@@ -30,12 +30,10 @@ class ThumbnailUtils {
     private static final String TAG = "ThumbnailUtils";
     private static final int THUMBNAIL_WIDTH = 256;
     private static final int THUMBNAIL_HEIGHT = 192;
-    private static final int FFMPEG_MAX_PROCESS_NUM = 30;
     private ExecutorService mSingleThreadExecutor;
     private LinkedBlockingDeque<LocalVideoMedia> mQueue;
     private Context mContext;
     private ProcessThumbnailResult mProcessThumbnailResult;
-    private volatile int mFFmpegProcessNum = 0;
 
     ThumbnailUtils(Context context) {
         mContext = context;
@@ -97,8 +95,6 @@ class ThumbnailUtils {
                     ProcessThumbnailResult processThumbnailResult = mProcessThumbnailResult;
                     if (processThumbnailResult != null) {
                         processThumbnailResult.publishToDataBase(localVideoMedia);
-                    }
-                    if (processThumbnailResult != null) {
                         processThumbnailResult.sendMsgUpdateThumbnail(localVideoMedia);
                     }
                 } catch (InterruptedException e) {
@@ -188,8 +184,6 @@ class ThumbnailUtils {
         } finally {
             fmmr.release();
         }
-        // Counts only the FFmpeg fallbacks, including failed ones.
-        mFFmpegProcessNum++;
         return result;
     }
 
