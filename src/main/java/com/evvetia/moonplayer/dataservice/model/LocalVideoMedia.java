@@ -18,7 +18,7 @@ public class LocalVideoMedia extends BaseVideoMedia {
     /**
      * Defaults to BROWSE_TYPE_FLAT.
      */
-    private int browseMode = 1;
+    private int browseMode = BROWSE_TYPE_FLAT;
 
     private List<BaseVideoMedia> subVideos;
 

@@ -31,16 +31,15 @@ public class NetUtils {
         ConnectivityManager connMgr = (ConnectivityManager) context
                 .getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Null or unavailable active network counts as none. Type 0 is
-        // ConnectivityManager.TYPE_MOBILE and 1 is TYPE_WIFI; any other type (ethernet, etc.) is
-        // also reported as none.
+        // Null or unavailable active network counts as none; any type other than mobile and Wi-Fi
+        // (ethernet, etc.) is also reported as none.
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
         if ((networkInfo != null)
                 && (networkInfo.isAvailable())) {
             switch (networkInfo.getType()) {
-                case 0:
+                case ConnectivityManager.TYPE_MOBILE:
                     return NETWORK_TYPE_MOBILE;
-                case 1:
+                case ConnectivityManager.TYPE_WIFI:
                     return NETWORK_TYPE_WIFI;
                 default:
                     break;
