@@ -111,10 +111,10 @@ class ThumbnailUtils {
         if (bitmap != null && localMiniJPGFile != null) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-            FileOutputStream outputSteam = null;
+            FileOutputStream outputStream = null;
             try {
-                outputSteam = new FileOutputStream(localMiniJPGFile);
-                FileChannel channel = outputSteam.getChannel();
+                outputStream = new FileOutputStream(localMiniJPGFile);
+                FileChannel channel = outputStream.getChannel();
                 // The compressed bytes are copied into a buffer sized exactly to the stream.
                 // flip() sets the limit to that size so write() sends only those bytes.
                 ByteBuffer src = ByteBuffer.allocate(out.size());
@@ -126,9 +126,9 @@ class ThumbnailUtils {
                 e.printStackTrace();
                 localMiniJPGFile.delete();
             } finally {
-                if (outputSteam != null) {
+                if (outputStream != null) {
                     try {
-                        outputSteam.close();
+                        outputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -152,7 +152,7 @@ class ThumbnailUtils {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // Decodes at half width and half height of the MINI_KIND thumbnail.
                 options.inSampleSize = 2;
-                result = MediaStore.Video.Thumbnails.getThumbnail(mContext.getContentResolver(), id, MediaStore.Images.Thumbnails.MINI_KIND, options);
+                result = MediaStore.Video.Thumbnails.getThumbnail(mContext.getContentResolver(), id, MediaStore.Video.Thumbnails.MINI_KIND, options);
                 if(result != null) {
                     return result;
                 }
@@ -176,7 +176,7 @@ class ThumbnailUtils {
             } else {
                 // Takes the frame 10% into the video in whole seconds. For a duration of 125000
                 // ms, 125 s * 0.1 = 12.5 s, truncated to 12 s, giving 12000000 us.
-                long timeUs = (long) ((long) (duration / 1000L) * .1d) * 1000 * 1000;
+                long timeUs = (long) (duration / 1000L * .1d) * 1000 * 1000;
                 result = fmmr.getScaledFrameAtTime(timeUs, 0, THUMBNAIL_WIDTH, THUMBNAIL_HEIGHT);
             }
         } catch (Exception e) {
