@@ -27,7 +27,7 @@ public class StorageUtils {
                 @Override
                 public boolean accept(File pFile) {
                     // Hidden entries are skipped even if they are directories.
-                    return pFile.isHidden() ? false : pFile.isDirectory();
+                    return !pFile.isHidden() && pFile.isDirectory();
                 }
             });
 

@@ -57,8 +57,7 @@ public class IntentParseUtils {
 
     private static String getFeaturedVideoId(Activity context) {
         Intent intent = context.getIntent();
-        String featuredVideoId = intent.getStringExtra("FEATURED_VIDEO_ID");
-        return featuredVideoId;
+        return intent.getStringExtra("FEATURED_VIDEO_ID");
     }
 
 
@@ -83,8 +82,7 @@ public class IntentParseUtils {
 
     private static String getAirPlayVideoPath(Activity context) {
         Intent intent = context.getIntent();
-        String airPlayVideoPath = intent.getStringExtra("AIRPLAY_VIDEO_PATH");
-        return airPlayVideoPath;
+        return intent.getStringExtra("AIRPLAY_VIDEO_PATH");
     }
 
     /**
