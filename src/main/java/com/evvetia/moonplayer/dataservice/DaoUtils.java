@@ -21,12 +21,12 @@ public class DaoUtils {
     private final DaoSession mDaoSession;
 
     private DaoUtils(Context context) {
-        DaoMaster.OpenHelper myhelper = new MyOpenHelper(context, "dataservice-db");
+        DaoMaster.OpenHelper helper = new MyOpenHelper(context, "dataservice-db");
         // Opens the database on the calling thread, which runs onCreate or onUpgrade first when
         // the schema version changes.
-        SQLiteDatabase db = myhelper.getWritableDatabase();
-        DaoMaster mDaoMaster = new DaoMaster(db);
-        mDaoSession = mDaoMaster.newSession();
+        SQLiteDatabase db = helper.getWritableDatabase();
+        DaoMaster daoMaster = new DaoMaster(db);
+        mDaoSession = daoMaster.newSession();
     }
 
     /**

@@ -35,7 +35,7 @@ public class HashV1ResultUtil implements Runnable
         mFinished = false;
         // Hash stays empty and size 0 until run completes successfully.
         mHashValue = "";
-        mSize = 0l;
+        mSize = 0L;
         mExecutorService = executorService;
     }
 
@@ -44,7 +44,7 @@ public class HashV1ResultUtil implements Runnable
         mFilename = filename;
         mFinished = false;
         mHashValue = "";
-        mSize = 0l;
+        mSize = 0L;
         mExecutorService = null;
     }
 
@@ -127,7 +127,7 @@ public class HashV1ResultUtil implements Runnable
             ByteBuffer headBuffer = ByteBuffer.allocate(HEAD_BYTES);
             // A single read may fill less than HEAD_BYTES; unread bytes stay zero, so files
             // shorter than 256 KiB hash zero padding.
-            channel.read(headBuffer, 0l);
+            channel.read(headBuffer, 0L);
             headBuffer.position(0);
             headBuffer.get(hashSource, 8, HEAD_BYTES);
 

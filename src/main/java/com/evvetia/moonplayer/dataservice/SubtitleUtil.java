@@ -46,8 +46,8 @@ public class SubtitleUtil {
                         @Override
                         public boolean accept(File pFile) {
                             // The pattern is compiled again for every file listed.
-                            final Pattern SUBTITLE_PATTERN = Pattern.compile(pPattern);
-                            return SUBTITLE_PATTERN.matcher(pFile.getName().toLowerCase()).matches();
+                            final Pattern subtitlePattern = Pattern.compile(pPattern);
+                            return subtitlePattern.matcher(pFile.getName().toLowerCase()).matches();
                         }
                     });
                     if (files != null) {
